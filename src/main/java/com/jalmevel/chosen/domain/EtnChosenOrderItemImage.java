@@ -1,0 +1,5 @@
+package com.jalmevel.chosen.domain;
+
+public interface EtnChosenOrderItemImage {
+    
+}
