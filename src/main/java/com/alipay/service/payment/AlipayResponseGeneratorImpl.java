@@ -92,7 +92,7 @@ public class AlipayResponseGeneratorImpl implements AlipayResponseGenerator {
 		response.setTotalFee(totalFee == null ? null : new Money(totalFee));
 		String feeAdjusted = getParameter(parameters, "is_total_fee_adjust");
 		response.setTotalFeeAdjusted(feeAdjusted != null && feeAdjusted.equals("Y"));
-		String useCoupon = getParameter(parameters, "useCoupon");
+		String useCoupon = getParameter(parameters, "use_coupon");
 		response.setUseCoupon(useCoupon != null && useCoupon.equals("Y"));
 		response.setBody(getParameter(parameters, "body"));
 		response.setPaymentType(AlipayPaymentType.getInstance(getParameter(parameters,
@@ -242,7 +242,7 @@ public class AlipayResponseGeneratorImpl implements AlipayResponseGenerator {
 		}
 		String gmtClose = getParameter(parameters, "gmt_close");
 		try {
-			response.setGmtPayment(gmtClose == null ? null : dateFormat.parse(gmtClose));
+			response.setGmtClose(gmtClose == null ? null : dateFormat.parse(gmtClose));
 		} catch (ParseException e) {
 			LOG.error("Parse parameter failed, parameter: gmtClose=" + gmtClose, e);
 		}
@@ -293,7 +293,7 @@ public class AlipayResponseGeneratorImpl implements AlipayResponseGenerator {
 				alipayResponse.getNotifyTime() == null ? null : sdf.format(alipayResponse.getNotifyTime()));
 		parameters.put("trade_no", alipayResponse.getTradeNo());
 		parameters.put("buyer_id", alipayResponse.getBuyerId());
-		parameters.put("buyer_email", alipayResponse.getBuyerId());
+		parameters.put("buyer_email", alipayResponse.getBuyerEmail());
 		parameters.put("buyer_actions",
 				alipayResponse.getBuyerActions() == null ? null : alipayResponse.getBuyerActions().getType());
 		parameters.put("seller_actions",
@@ -313,7 +313,7 @@ public class AlipayResponseGeneratorImpl implements AlipayResponseGenerator {
 				alipayResponse.getNotifyTime() == null ? null : sdf.format(alipayResponse.getNotifyTime()));
 		parameters.put("trade_no", alipayResponse.getTradeNo());
 		parameters.put("buyer_id", alipayResponse.getBuyerId());
-		parameters.put("buyer_email", alipayResponse.getBuyerId());
+		parameters.put("buyer_email", alipayResponse.getBuyerEmail());
 		parameters.put("seller_id", alipayResponse.getSellerId());
 		parameters.put("seller_email", alipayResponse.getSellerEmail());
 		parameters.put("out_channel_type",
@@ -362,7 +362,7 @@ public class AlipayResponseGeneratorImpl implements AlipayResponseGenerator {
 		response.setPaymentType(AlipayPaymentType.getInstance(notifyDocument
 				.selectSingleNode("//notify/payment_type").getText()));
 		response.setSubject(notifyDocument.selectSingleNode("//notify/subject").getText());
-		response.setSubject(notifyDocument.selectSingleNode("//notify/buyer_email").getText());
+		response.setBuyerEmail(notifyDocument.selectSingleNode("//notify/buyer_email").getText());
 		String gmtCreate = notifyDocument.selectSingleNode("//notify/gmt_create").getText();
 		try {
 			response.setGmtCreate(gmtCreate == null ? null : dateFormat.parse(gmtCreate));
@@ -418,7 +418,7 @@ public class AlipayResponseGeneratorImpl implements AlipayResponseGenerator {
 				alipayResponse.getNotifyTime() == null ? null : sdf.format(alipayResponse.getNotifyTime()));
 		parameters.put("trade_no", alipayResponse.getTradeNo());
 		parameters.put("buyer_id", alipayResponse.getBuyerId());
-		parameters.put("buyer_email", alipayResponse.getBuyerId());
+		parameters.put("buyer_email", alipayResponse.getBuyerEmail());
 		parameters.put("seller_id", alipayResponse.getSellerId());
 		parameters.put("seller_email", alipayResponse.getSellerEmail());
 		return parameters;
