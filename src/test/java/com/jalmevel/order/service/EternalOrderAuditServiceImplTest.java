@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import com.jalmevel.order.domain.EternalOrder;
 import com.jalmevel.order.domain.OrderAudit;
-import com.jalmevel.order.service.type.EternalOrderStatus;
 import com.jalmevel.order.type.PaymentStatus;
 import com.jalmevel.test.EternalContextTest;
 
@@ -14,6 +13,7 @@ import java.util.List;
 import javax.annotation.Resource;
 
 import org.broadleafcommerce.common.money.Money;
+import org.broadleafcommerce.core.order.service.type.OrderStatus;
 import org.broadleafcommerce.profile.core.domain.Customer;
 import org.broadleafcommerce.profile.core.service.CustomerService;
 import org.junit.Test;
@@ -29,6 +29,7 @@ public class EternalOrderAuditServiceImplTest extends EternalContextTest {
     @Test
     public void auditsAreSnapshotsReadBackByOrderAndId() {
         EternalOrder order = (EternalOrder) orderService.findOrderByOrderNumber("1009");
+        OrderStatus status = order.getStatus();
         int before = auditService.findAuditsByOrder(order).size();
         OrderAudit first = auditService.createAudit(order);
         Customer other = customerService.readCustomerByUsername("other");
@@ -39,7 +40,7 @@ public class EternalOrderAuditServiceImplTest extends EternalContextTest {
         assertEquals(before + 2, audits.size());
         assertEquals(first.getId(), audits.get(before).getId());
         OrderAudit read = auditService.findAuditById(first.getId());
-        assertEquals(EternalOrderStatus.SHIPPED_TO_STORE, read.getStatus());
+        assertEquals(status, read.getStatus());
         assertEquals(PaymentStatus.PAID, read.getPaymentStatus());
         assertEquals("demo", read.getCustomer().getUsername());
         assertEquals(new Money("120.00"), read.getTotal());
