@@ -64,6 +64,9 @@ public class AlipayPaymentInfoFactoryImpl implements AlipayPaymentInfoFactory {
 	@Value("${alipay.wap.seller_id}")
 	protected String sellerIdWap;
 	
+	@Value("${alipay.wap.token_gateway:http://wappaygw.alipay.com/service/rest.htm?}")
+	protected String wapTokenGateway;
+	
 	@Value("${alipay.royalty.flag:false}")
 	protected Boolean royaltyFlag = false;
 	
@@ -165,7 +168,7 @@ public class AlipayPaymentInfoFactoryImpl implements AlipayPaymentInfoFactory {
 			sParaTempToken.put("req_id", order.getOrderNumber());
 			sParaTempToken.put("req_data", sb.toString());
 			try {
-				String sHtmlTextToken = alipaySubmitWapService.buildRequest("http://wappaygw.alipay.com/service/rest.htm?", "", "", sParaTempToken);
+				String sHtmlTextToken = alipaySubmitWapService.buildRequest(wapTokenGateway, "", "", sParaTempToken);
 				sHtmlTextToken = URLDecoder.decode(sHtmlTextToken, "utf-8");
 				request_token = alipaySubmitWapService.getRequestToken(sHtmlTextToken);
 				if(StringUtils.isBlank(request_token)) {
