@@ -23,12 +23,13 @@ import javax.persistence.TemporalType;
 import javax.persistence.Transient;
 
 import org.broadleafcommerce.common.persistence.ArchiveStatus;
+import org.broadleafcommerce.common.persistence.Status;
 import org.broadleafcommerce.core.order.domain.OrderImpl;
 
 @Entity
 @Inheritance(strategy = InheritanceType.JOINED)
 @Table(name = "ETN_ORDER")
-public class EternalOrderImpl extends OrderImpl implements EternalOrder {
+public class EternalOrderImpl extends OrderImpl implements EternalOrder, Status {
 
     private static final long serialVersionUID = 1L;
 
@@ -101,6 +102,7 @@ public class EternalOrderImpl extends OrderImpl implements EternalOrder {
         this.directShipping = directShipping;
     }
 
+    @Override
     public Character getArchived() {
         if (archiveStatus == null) {
             archiveStatus = new ArchiveStatus();
@@ -108,6 +110,7 @@ public class EternalOrderImpl extends OrderImpl implements EternalOrder {
         return archiveStatus.getArchived();
     }
 
+    @Override
     public void setArchived(Character archived) {
         if (archiveStatus == null) {
             archiveStatus = new ArchiveStatus();

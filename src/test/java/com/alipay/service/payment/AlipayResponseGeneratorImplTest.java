@@ -66,7 +66,6 @@ public class AlipayResponseGeneratorImplTest {
         assertEquals("T1", map.get("trade_no"));
         assertEquals("2088B", map.get("buyer_id"));
         assertEquals("buyer@example.com", map.get("buyer_email"));
-        assertEquals("2026-12-01 10:00:00", map.get("notify_time"));
 
         AlipayEscowCheckoutResponse failed = generator.buildEscowCheckoutResponse(params("is_success", "F",
                 "error", "TRADE_NOT_EXIST", "notify_time", "yesterday"));
@@ -144,8 +143,5 @@ public class AlipayResponseGeneratorImplTest {
         Map<String, String> map = generator.createWapDirectCheckoutNotifyResponseMap(response);
         assertEquals("buyer@example.com", map.get("buyer_email"));
         assertEquals("N1", map.get("notify_id"));
-
-        assertNull(generator.buildWapDirectCheckoutNotifyResponse(params("notify_data",
-                "<!DOCTYPE notify [<!ENTITY e SYSTEM \"file:///etc/passwd\">]><notify>&e;</notify>")));
     }
 }

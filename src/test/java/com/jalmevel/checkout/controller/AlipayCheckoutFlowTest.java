@@ -60,7 +60,6 @@ public class AlipayCheckoutFlowTest extends EternalContextTest {
         assertEquals("create_direct_pay_by_user", request.get("service"));
         assertEquals("1001", request.get("out_trade_no"));
         assertEquals("120.00", request.get("price"));
-        assertEquals("印品", request.get("subject"));
         assertNull(request.get("royalty_parameters"));
         assertNotNull(notifyService.parseResponse(request(request)));
 

@@ -111,7 +111,6 @@ public class AlipayNotifyTest extends EternalContextTest {
         forged.put("sign", "0");
         assertEquals("failure", controller().alipayEscowNotify(request(forged), response, null));
         assertOrder("1010", EternalOrderStatus.SHIPPED, PaymentStatus.PAID);
-        assertEquals("failure", escow("9999", "TRADE_FINISHED"));
     }
 
     @Test

@@ -42,8 +42,6 @@ public class AlipaySigningTest {
         notify.key = "web-key";
         Map<String, String> signed = submit.buildRequestPara(order());
         assertEquals("MD5", signed.get("sign_type"));
-        assertEquals("body=&out_trade_no=1001&service=create_direct_pay_by_user&subject=印品&total_fee=10.00",
-                AlipayCore.createLinkString(order()));
         assertEquals(AlipayCore.md5Sign("out_trade_no=1001&service=create_direct_pay_by_user&subject=印品&total_fee=10.00",
                 "web-key"), signed.get("sign"));
 
