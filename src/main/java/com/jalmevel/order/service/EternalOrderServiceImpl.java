@@ -8,9 +8,7 @@ import com.jalmevel.order.domain.EternalOrderImpl;
 
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
@@ -46,24 +44,21 @@ public class EternalOrderServiceImpl extends OrderServiceImpl implements Eternal
      * params holds the condition's parameters, as name and value in turn.
      */
     protected List<Order> findActive(String condition, String orderBy, int firstResult, int maxResults, Object... params) {
-        TypedQuery<Order> query = em.createQuery("SELECT o " + ACTIVE_ORDERS + condition + " ORDER BY " + orderBy, Order.class);
-        for (Map.Entry<String, Object> param : parameters(params).entrySet()) {
-            query.setParameter(param.getKey(), param.getValue());
-        }
-        return query.setFirstResult(firstResult).setMaxResults(maxResults).getResultList();
+        return bind(em.createQuery("SELECT o " + ACTIVE_ORDERS + condition + " ORDER BY " + orderBy, Order.class), params)
+                .setFirstResult(firstResult).setMaxResults(maxResults).getResultList();
     }
 
     protected List<Order> findAllActive(String condition, Object... params) {
         return findActive(condition, "o.id", 0, Integer.MAX_VALUE, params);
     }
 
-    protected Map<String, Object> parameters(Object... params) {
-        Map<String, Object> map = new HashMap<String, Object>();
-        map.put("archived", 'Y');
+    /** sets the archived flag and the condition's parameters, given as name and value in turn */
+    protected <T> TypedQuery<T> bind(TypedQuery<T> query, Object... params) {
+        query.setParameter("archived", 'Y');
         for (int i = 0; i < params.length; i += 2) {
-            map.put((String) params[i], params[i + 1]);
+            query.setParameter((String) params[i], params[i + 1]);
         }
-        return map;
+        return query;
     }
 
     /**
@@ -78,10 +73,7 @@ public class EternalOrderServiceImpl extends OrderServiceImpl implements Eternal
         }
         int page = criteria.getPage() == null ? 1 : criteria.getPage();
         int pageSize = criteria.getPageSize() == null ? 10 : criteria.getPageSize();
-        TypedQuery<Long> count = em.createQuery("SELECT COUNT(o) " + ACTIVE_ORDERS + condition, Long.class);
-        for (Map.Entry<String, Object> param : parameters(params).entrySet()) {
-            count.setParameter(param.getKey(), param.getValue());
-        }
+        TypedQuery<Long> count = bind(em.createQuery("SELECT COUNT(o) " + ACTIVE_ORDERS + condition, Long.class), params);
         OrderSearchResult result = new OrderSearchResult();
         result.setOrders(findActive(condition, "o.id", (page - 1) * pageSize, pageSize, params));
         result.setTotalResults(count.getSingleResult().intValue());
