@@ -2,6 +2,7 @@ package com.jalmevel.test;
 
 import com.jalmevel.checkout.controller.AlipayController;
 import com.jalmevel.order.domain.EternalOrder;
+import com.jalmevel.order.service.EternalOrderAuditService;
 import com.jalmevel.order.service.EternalOrderService;
 
 import javax.annotation.Resource;
@@ -64,6 +65,9 @@ public abstract class EternalContextTest {
 
     @Resource(name = "etnOrderService")
     protected EternalOrderService orderService;
+
+    @Resource(name = "etnOrderAuditService")
+    protected EternalOrderAuditService auditService;
 
     protected EntityManager em;
 

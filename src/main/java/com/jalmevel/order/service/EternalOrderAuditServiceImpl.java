@@ -38,6 +38,7 @@ public class EternalOrderAuditServiceImpl implements EternalOrderAuditService {
     }
 
     @Override
+    @Transactional("blTransactionManager")
     public OrderAudit createAudit(Order order) {
         return createAudit(order, order.getCustomer());
     }

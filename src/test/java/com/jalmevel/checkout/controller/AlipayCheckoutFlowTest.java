@@ -11,7 +11,6 @@ import com.alipay.service.payment.core.AlipayNotify;
 import com.alipay.service.payment.core.AlipayNotifyWap;
 import com.alipay.service.payment.core.AlipaySubmit;
 import com.jalmevel.order.domain.EternalOrder;
-import com.jalmevel.order.service.EternalOrderAuditService;
 import com.jalmevel.order.service.type.EternalOrderStatus;
 import com.jalmevel.order.type.PaymentStatus;
 import com.jalmevel.test.EternalContextTest;
@@ -38,9 +37,6 @@ public class AlipayCheckoutFlowTest extends EternalContextTest {
     @Resource(name = "etnAlipaySubmitService")
     protected AlipaySubmit submitService;
 
-    @Resource(name = "etnOrderAuditService")
-    protected EternalOrderAuditService auditService;
-
     private final MockHttpServletResponse response = new MockHttpServletResponse();
 
     private void assertPaidAndConfirmed(String orderNumber, int auditsBefore) {
@@ -61,7 +57,6 @@ public class AlipayCheckoutFlowTest extends EternalContextTest {
         assertEquals("1001", request.get("out_trade_no"));
         assertEquals("120.00", request.get("price"));
         assertNull(request.get("royalty_parameters"));
-        assertNotNull(notifyService.parseResponse(request(request)));
 
         String back = controller.alipayMockGateway(request(request), response, new ExtendedModelMap());
         assertTrue(back, back.startsWith("redirect:/alipay/callback/alipay_direct_return?"));

@@ -49,10 +49,12 @@ public class AlipayNotifyTest extends EternalContextTest {
                 response, null);
     }
 
-    private void assertOrder(String orderNumber, OrderStatus status, PaymentStatus paymentStatus) {
+    /** @return the order's audits */
+    private int assertOrder(String orderNumber, OrderStatus status, PaymentStatus paymentStatus) {
         EternalOrder order = reload(orderNumber);
         assertEquals(status, order.getStatus());
         assertEquals(paymentStatus, order.getPaymentStatus());
+        return auditService.findAuditsByOrder(order).size();
     }
 
     @Test
@@ -100,10 +102,11 @@ public class AlipayNotifyTest extends EternalContextTest {
         assertEquals("success", escow("1008", "TRADE_FINISHED"));
         assertOrder("1008", EternalOrderStatus.CONFIRMED, PaymentStatus.PAID);
 
+        int audits = assertOrder("1009", EternalOrderStatus.SHIPPED_TO_STORE, PaymentStatus.PAID);
         assertEquals("success", escow("1009", "WAIT_BUYER_CONFIRM_GOODS"));
-        assertOrder("1009", EternalOrderStatus.SHIPPED, PaymentStatus.PAID);
+        assertEquals(audits + 1, assertOrder("1009", EternalOrderStatus.SHIPPED, PaymentStatus.PAID));
         assertEquals("success", escow("1009", "TRADE_FINISHED"));
-        assertOrder("1009", EternalOrderStatus.COMPLETED, PaymentStatus.PAID);
+        assertEquals(audits + 2, assertOrder("1009", EternalOrderStatus.COMPLETED, PaymentStatus.PAID));
         assertEquals("success", escow("1010", "WAIT_SELLER_SEND_GOODS"));
         assertOrder("1010", EternalOrderStatus.SHIPPED, PaymentStatus.PAID);
 

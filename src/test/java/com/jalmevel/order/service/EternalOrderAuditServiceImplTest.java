@@ -20,9 +20,6 @@ import org.junit.Test;
 
 public class EternalOrderAuditServiceImplTest extends EternalContextTest {
 
-    @Resource(name = "etnOrderAuditService")
-    protected EternalOrderAuditService auditService;
-
     @Resource(name = "blCustomerService")
     protected CustomerService customerService;
 
@@ -32,12 +29,10 @@ public class EternalOrderAuditServiceImplTest extends EternalContextTest {
         OrderStatus status = order.getStatus();
         int before = auditService.findAuditsByOrder(order).size();
         OrderAudit first = auditService.createAudit(order);
-        Customer other = customerService.readCustomerByUsername("other");
-        OrderAudit second = auditService.createAudit(order, other);
         em.clear();
 
         List<OrderAudit> audits = auditService.findAuditsByOrder(order.getId());
-        assertEquals(before + 2, audits.size());
+        assertEquals(before + 1, audits.size());
         assertEquals(first.getId(), audits.get(before).getId());
         OrderAudit read = auditService.findAuditById(first.getId());
         assertEquals(status, read.getStatus());
@@ -48,6 +43,9 @@ public class EternalOrderAuditServiceImplTest extends EternalContextTest {
         assertEquals(new Money("20.00"), read.getTotalShipping());
         assertEquals("KENCOO-JN01", read.getStore().getReferralCode());
         assertNotNull(read.getAuditable().getDateCreated());
+        Customer other = customerService.readCustomerByUsername("other");
+        OrderAudit second = auditService.createAudit(order, other);
+        em.clear();
         OrderAudit secondRead = auditService.findAuditById(second.getId());
         assertEquals("other", secondRead.getCustomer().getUsername());
     }
