@@ -50,6 +50,7 @@ import org.springframework.ui.Model;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.servlet.mvc.multiaction.NoSuchRequestHandlingMethodException;
 
 @Controller
 @RequestMapping(value = "/alipay")
@@ -99,6 +100,9 @@ public class AlipayController extends BroadleafAbstractController {
 
 	@Value("${alipay.wap.mock.return.url}")
 	protected String alipayWapMockReturnUrl;
+
+	@Value("${alipay.mock:false}")
+	protected Boolean alipayMock = false;
 
 	/**
 	 * app alipay：当前客户订单的预支付页面
@@ -683,6 +687,8 @@ public class AlipayController extends BroadleafAbstractController {
 	@RequestMapping(value = "/alipay_mock")
 	public String alipayMockGateway(HttpServletRequest request, HttpServletResponse response, Model model)
 			throws Exception {
+		if (!alipayMock)
+			throw new NoSuchRequestHandlingMethodException(request);
 
 		Map<String, String> parameters = alipayNotifyService.parseResponse(request);
 
@@ -703,6 +709,8 @@ public class AlipayController extends BroadleafAbstractController {
 	@RequestMapping(value = "/alipay_wap_mock")
 	public String alipayWapMockGateway(HttpServletRequest request, HttpServletResponse response, Model model)
 			throws Exception {
+		if (!alipayMock)
+			throw new NoSuchRequestHandlingMethodException(request);
 
 		Map<String, String> parameters = alipayNotifyWapService.parseResponse(request);
 

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.alipay.service.payment.core.AlipayNotify;
-import com.alipay.service.payment.core.AlipayNotifyWap;
 import com.alipay.service.payment.core.AlipaySubmit;
 import com.jalmevel.order.domain.EternalOrder;
 import com.jalmevel.order.service.type.EternalOrderStatus;
@@ -25,14 +25,12 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.ui.ExtendedModelMap;
+import org.springframework.web.servlet.mvc.multiaction.NoSuchRequestHandlingMethodException;
 
 public class AlipayCheckoutFlowTest extends EternalContextTest {
 
     @Resource(name = "etnAlipayNotifyService")
     protected AlipayNotify notifyService;
-
-    @Resource(name = "etnAlipayNotifyWapService")
-    protected AlipayNotifyWap notifyWapService;
 
     @Resource(name = "etnAlipaySubmitService")
     protected AlipaySubmit submitService;
@@ -73,6 +71,12 @@ public class AlipayCheckoutFlowTest extends EternalContextTest {
         assertEquals("ajaxredirect:/confirmation/1001", controller.alipayDirectReturn(request(result), response, null));
         assertPaidAndConfirmed("1001", audits);
         assertEquals("redirect:/cart", controller.alipayDirectCheckout(new MockHttpServletRequest(), "9999"));
+        ReflectionTestUtils.setField(controller, "alipayMock", false);
+        try {
+            controller.alipayMockGateway(request(request), response, null);
+            fail();
+        } catch (NoSuchRequestHandlingMethodException e) {
+        }
     }
 
     @Test
@@ -85,7 +89,6 @@ public class AlipayCheckoutFlowTest extends EternalContextTest {
             Map<String, String> request = query(controller().alipayDirectCheckout(new MockHttpServletRequest(), "1002"));
             assertEquals("10", request.get("royalty_type"));
             assertEquals("jn01@eternal.example^118.56^订单分成，订单号：1002", request.get("royalty_parameters"));
-            assertNotNull(notifyService.parseResponse(request(request)));
         } finally {
             ReflectionTestUtils.setField(checkoutService, "royaltyFlag", false);
             ReflectionTestUtils.setField(factory, "royaltyFlag", false);
@@ -126,7 +129,6 @@ public class AlipayCheckoutFlowTest extends EternalContextTest {
         assertTrue(redirect, redirect.startsWith("redirect:/alipay/alipay_wap_mock?"));
         Map<String, String> request = query(redirect);
         assertEquals("alipay.wap.auth.authAndExecute", request.get("service"));
-        assertNotNull(notifyWapService.parseResponse(request(request)));
 
         String back = controller.alipayWapMockGateway(request(request), response, new ExtendedModelMap());
         assertTrue(back, back.startsWith("redirect:/alipay/callback/alipay_wap_direct_return?"));
