@@ -137,7 +137,8 @@ public class AlipayStandIn {
                     + SETTINGS.getProperty("alipay.wap.seller_id") + "</seller_id><trade_status>" + tradeStatus
                     + "</trade_status><is_total_fee_adjust>N</is_total_fee_adjust><total_fee>120.00</total_fee>"
                     + "<gmt_payment>" + now + "</gmt_payment><seller_email>" + SETTINGS.getProperty("alipay.wap.seller_email")
-                    + "</seller_email><gmt_close>" + now + "</gmt_close><price>120.00</price><buyer_id>2088002007018916"
+                    + "</seller_email>" + (tradeStatus.matches("TRADE_(FINISHED|CLOSED)") ? "<gmt_close>" + now
+                    + "</gmt_close>" : "") + "<price>120.00</price><buyer_id>2088002007018916"
                     + "</buyer_id><notify_id>" + md5(tradeNo) + "</notify_id><use_coupon>N</use_coupon></notify>";
             params.put("service", "alipay.wap.trade.create.direct");
             params.put("v", "1.0");

@@ -114,7 +114,6 @@ public class AlipayPaymentInfoFactoryImpl implements AlipayPaymentInfoFactory {
 		paymentInfo.getAdditionalFields().put("logistics_payment", order.getTotalShipping().isZero() ? "SELLER_PAY" : "BUYER_PAY");
 		EternalAddress shippingAddress = (EternalAddress) fulfillment.getAddress();
 		paymentInfo.getAdditionalFields().put("receive_name", shippingAddress.getLastName());
-		paymentInfo.getAdditionalFields().put("receive_name", "test");
 		StringBuffer sb = new StringBuffer();
 		sb.append((shippingAddress.getCountry()==null || StringUtils.isBlank(shippingAddress.getCountry().getName()))? "" : shippingAddress.getCountry().getName());
 		sb.append((shippingAddress.getState()==null || StringUtils.isBlank(shippingAddress.getState().getName()))? "" : shippingAddress.getState().getName());
@@ -123,7 +122,6 @@ public class AlipayPaymentInfoFactoryImpl implements AlipayPaymentInfoFactory {
 		sb.append(StringUtils.isBlank(shippingAddress.getAddressLine1())? "" : shippingAddress.getAddressLine1());
 		sb.append(StringUtils.isBlank(shippingAddress.getAddressLine2())? "" : shippingAddress.getAddressLine2());
 		paymentInfo.getAdditionalFields().put("receive_address", sb.toString());
-		paymentInfo.getAdditionalFields().put("receive_address", "test");
 		paymentInfo.getAdditionalFields().put("receive_zip", shippingAddress.getPostalCode());
 		paymentInfo.getAdditionalFields().put("receive_mobile", shippingAddress.getPhonePrimary()==null ? null : shippingAddress.getPhonePrimary().getPhoneNumber());
 		paymentInfo.getAdditionalFields().put("receive_phone", shippingAddress.getPhoneSecondary()==null ? null : shippingAddress.getPhoneSecondary().getPhoneNumber());

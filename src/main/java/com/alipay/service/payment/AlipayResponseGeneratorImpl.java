@@ -43,8 +43,6 @@ public class AlipayResponseGeneratorImpl implements AlipayResponseGenerator {
 
 	private static final Log LOG = LogFactory.getLog(AlipayResponseGeneratorImpl.class);
 
-	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-
 	private String getParameter(Map<String, String> parameters, String name) {
 		if (parameters.get(name) != null) {
 			return parameters.get(name);
@@ -66,6 +64,7 @@ public class AlipayResponseGeneratorImpl implements AlipayResponseGenerator {
 	@Override
 	public AlipayEscowCheckoutResponse buildEscowCheckoutResponse(Map<String, String> parameters) {
 		AlipayEscowCheckoutResponse response = new AlipayEscowCheckoutResponse();
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		buildBasicResponse(parameters, response);
 		response.setNotifyId(getParameter(parameters, "notify_id"));
 		response.setNotifyType(getParameter(parameters, "notify_type"));
@@ -144,6 +143,7 @@ public class AlipayResponseGeneratorImpl implements AlipayResponseGenerator {
 	@Override
 	public AlipayEscowShippingResponse buildEscowShippingResponse(Map<String, String> parameters) {
 		AlipayEscowShippingResponse response = new AlipayEscowShippingResponse();
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		buildBasicResponse(parameters, response);
 		response.setBuyerLoginEmail(getParameter(parameters, "buyer_login_email"));
 		response.setSellerUserId(getParameter(parameters, "seller_user_id"));
@@ -198,6 +198,7 @@ public class AlipayResponseGeneratorImpl implements AlipayResponseGenerator {
 	@Override
 	public AlipayDirectCheckoutResponse buildDirectCheckoutResponse(Map<String, String> parameters) {
 		AlipayDirectCheckoutResponse response = new AlipayDirectCheckoutResponse();
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		buildBasicResponse(parameters, response);
 		response.setNotifyId(getParameter(parameters, "notify_id"));
 		response.setNotifyType(getParameter(parameters, "notify_type"));
@@ -275,6 +276,9 @@ public class AlipayResponseGeneratorImpl implements AlipayResponseGenerator {
 
 	private List<AlipayTransactionOperationType> parseTransactionOperation(String parameter) {
 		List<AlipayTransactionOperationType> actions = new ArrayList<AlipayTransactionOperationType>();
+		if (parameter == null) {
+			return actions;
+		}
 		// strips the surrounding brackets, e.g. "[A,B]" becomes "A,B"
 		String[] parsed = parameter.replaceAll("[\\[\\]]", "").split(",");
 		for (String action : parsed) {
@@ -345,6 +349,7 @@ public class AlipayResponseGeneratorImpl implements AlipayResponseGenerator {
 	@Override
 	public AlipayResponse buildWapDirectCheckoutNotifyResponse(Map<String, String> parameters) {
 		AlipayWapDirectCheckoutNotifyResponse response = new AlipayWapDirectCheckoutNotifyResponse();
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Document notifyDocument = null;
 		try {
 			// notify_data comes from the request, so DOCTYPE declarations are rejected
@@ -392,7 +397,8 @@ public class AlipayResponseGeneratorImpl implements AlipayResponseGenerator {
 			}
 		}
 		response.setSellerEmail(notifyDocument.selectSingleNode("//notify/seller_email").getText());
-		String gmtClose = notifyDocument.selectSingleNode("//notify/gmt_close").getText();
+		node = notifyDocument.selectSingleNode("//notify/gmt_close");
+		String gmtClose = node == null ? null : node.getText();
 		try {
 			response.setGmtClose(gmtClose == null ? null : dateFormat.parse(gmtClose));
 		} catch (ParseException e) {

@@ -89,6 +89,7 @@ public class AlipayResponseGeneratorImplTest {
         assertEquals(new Money("0.50"), response.getServiceFee());
         assertTrue(response.isStopTimeout());
         assertEquals(new Money("21.50"), response.getTotalFee());
+        assertTrue(generator.buildEscowShippingResponse(params("trade_no", "T1")).getBuyerActions().isEmpty());
     }
 
     @Test

@@ -107,6 +107,8 @@ public class AlipayCheckoutFlowTest extends EternalContextTest {
         assertEquals("BUYER_PAY", request.get("logistics_payment"));
         assertEquals("250000", request.get("receive_zip"));
         assertEquals("13800000000", request.get("receive_mobile"));
+        assertEquals("张", request.get("receive_name"));
+        assertEquals("中国山东济南历下区经十路100号", request.get("receive_address"));
         assertNotNull(notifyService.parseResponse(request(request)));
 
         int audits = auditService.findAuditsByOrder(reload("1004")).size();

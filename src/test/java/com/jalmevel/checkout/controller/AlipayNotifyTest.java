@@ -123,9 +123,9 @@ public class AlipayNotifyTest extends EternalContextTest {
                 + "<buyer_email>b@example.com</buyer_email><gmt_create>2026-12-11 10:00:00</gmt_create>"
                 + "<notify_type>trade_status_sync</notify_type><quantity>1</quantity><out_trade_no>1007</out_trade_no>"
                 + "<notify_time>2026-12-11 10:00:00</notify_time><seller_id>2088</seller_id>"
-                + "<trade_status>TRADE_FINISHED</trade_status><is_total_fee_adjust>N</is_total_fee_adjust>"
+                + "<trade_status>TRADE_SUCCESS</trade_status><is_total_fee_adjust>N</is_total_fee_adjust>"
                 + "<total_fee>120.00</total_fee><seller_email>s@example.com</seller_email>"
-                + "<gmt_close>2026-12-11 10:01:00</gmt_close><price>120.00</price><buyer_id>2088B</buyer_id>"
+                + "<price>120.00</price><buyer_id>2088B</buyer_id>"
                 + "<notify_id>N7</notify_id><use_coupon>N</use_coupon></notify>";
         Map<String, String> params = new HashMap<String, String>();
         params.put("service", "alipay.wap.trade.create.direct");
