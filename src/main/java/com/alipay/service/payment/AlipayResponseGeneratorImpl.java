@@ -156,9 +156,9 @@ public class AlipayResponseGeneratorImpl implements AlipayResponseGenerator {
 		response.setSellerActions(sellerActions);
 		response.setBuyerUserId(getParameter(parameters, "buyer_user_id"));
 		response.setBuyerAccount(getParameter(parameters, "buyer_account"));
-		List<AlipayTransactionOperationType> buyerrActions = parseTransactionOperation(getParameter(parameters,
+		List<AlipayTransactionOperationType> buyerActions = parseTransactionOperation(getParameter(parameters,
 				"buyer_actions"));
-		response.setBuyerActions(buyerrActions);
+		response.setBuyerActions(buyerActions);
 		response.setBuyerType(AlipayAccountType.getInstance(getParameter(parameters,
 				"buyer_type")));
 		String totalFee = getParameter(parameters, "total_fee");
