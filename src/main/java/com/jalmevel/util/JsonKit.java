@@ -27,8 +27,7 @@ public class JsonKit {
         try{
             mapper = getMapperInstance(false);
             mapper.configure(SerializationConfig.Feature.INDENT_OUTPUT, Boolean.TRUE);
-            String str = mapper.writeValueAsString(obj);
-            return str;
+            return mapper.writeValueAsString(obj);
         }catch(IOException e){
             e.printStackTrace();
             return "";
@@ -36,17 +35,14 @@ public class JsonKit {
     }
     
     public static <T> T fromJson(String jsonStr, Class<T> clazz){
-       T t = null;
         try {
             mapper = getMapperInstance(false);
             mapper.configure(SerializationConfig.Feature.INDENT_OUTPUT, Boolean.TRUE);
-           t =  mapper.readValue(jsonStr, clazz);
+            return mapper.readValue(jsonStr, clazz);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
-        
-        return t;
     }
     
 }
