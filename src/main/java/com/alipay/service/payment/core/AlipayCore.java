@@ -70,8 +70,8 @@ public class AlipayCore {
      */
     public static Map<String, String> getParameters(HttpServletRequest request) {
         Map<String, String> params = new HashMap<String, String>();
-        for (Object name : request.getParameterMap().keySet()) {
-            params.put((String) name, request.getParameter((String) name));
+        for (String name : request.getParameterMap().keySet()) {
+            params.put(name, request.getParameter(name));
         }
         return params;
     }
